@@ -1,0 +1,56 @@
+package me.Tellenor.Racer;
+
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+public class PlayerMove implements Listener
+{
+    private Racer plugin;
+
+    public PlayerMove(Racer plugin)
+    {
+        this.plugin = plugin;
+    }
+
+    @EventHandler
+    public void OnPlayerMove(PlayerMoveEvent event)
+    {
+
+        if(plugin.indelijst(event.getPlayer()))
+        {
+            // With no materiaal set, materiaalkopie serves as the finish block.
+            if(plugin.materiaal == null)
+            {
+                // Checks the block beneath the destination, so a player finishes by stepping onto
+                // that material.
+                if(event.getTo().getBlock().getRelative(BlockFace.DOWN).getType() == plugin.materiaalkopie)
+                {
+                    Player speler = event.getPlayer();
+                    plugin.finishen(speler);
+                }
+            }
+            else if(event.getTo().getBlock().getRelative(BlockFace.DOWN).getType() == plugin.materiaal)
+            {
+                Player speler = event.getPlayer();
+                plugin.finishen(speler);
+            }
+        }
+        else if(plugin.indetweedelijst(event.getPlayer()))
+        {
+            if(plugin.animatie == null)
+            {
+                // Only X or Z changes count, so jumping, falling and turning the head still pass
+                // while animatie is null.
+                if((event.getFrom().getX() != event.getTo().getX()) || (event.getFrom().getZ() != event.getTo().getZ()))
+                {
+                    // Teleport the player onto their own current location to undo horizontal movement
+                    Player speler = event.getPlayer();
+                    speler.teleport(speler);
+                }
+            }
+        }
+    }
+}
