@@ -106,7 +106,7 @@ public class Server {
 	/** Plays one console line: see README.md. */
 	public void handle(String line) throws Exception {
 		String[] w = line.trim().split("\\s+");
-		Player player = players.get(w[0].matches("connect|op|move|die|quit") ? w[1] : w[0]);
+		Player player = players.get(w[0].matches("connect|op|move|where|die|quit") ? w[1] : w[0]);
 		if (w[0].equals("connect")) {
 			players.put(w[1], new Player(this, w[1], new Location(worlds.get("world"), 0, 64, 0, 0, 0)));
 		} else if (w[0].equals("op")) {
@@ -120,6 +120,9 @@ public class Server {
 			if (player.teleports == teleports) {
 				player.teleport(to);
 			}
+		} else if (w[0].equals("where")) {
+			Location at = player.getLocation();
+			print(w[1] + " is at " + at.getX() + " " + at.getY() + " " + at.getZ());
 		} else if (w[0].equals("block")) {
 			worlds.get("world").setType(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]),
 					Material.valueOf(w[4]));

@@ -1020,7 +1020,6 @@ public class Race extends JavaPlugin implements Runnable {
 		if (animatie != null){
 			speler.teleport(Lobby);
 			Lobbydeelnemers.add(speler);
-			uitdelijst(speler);
 			gefinished.add(speler);
 			String nummertijd = String.valueOf((int) nummer);
 			int nummertijdelijk = nummertijd.length();
@@ -1069,6 +1068,8 @@ public class Race extends JavaPlugin implements Runnable {
 				tijd = nummeraf;
 				winnaar = true;
 			}
+			// Last, so the race thread sees the race end only once the time is set.
+			uitdelijst(speler);
 		}
 	}
 

@@ -24,4 +24,10 @@ abstract class ServerTest {
 		server.plugin.onDisable();
 		server = new Server(new File("classes"));
 	}
+
+	/** Moves a countdown on instead of waiting for it. */
+	void skip(String counter, int startTime) throws Exception {
+		server.plugin.getClass().getClassLoader().loadClass("me.Tellenor.Race." + counter).getField("StartTime")
+				.setInt(null, startTime);
+	}
 }
