@@ -90,7 +90,7 @@ public class LobbyCounter implements Runnable {
 				aftellen = null;
 				started = false;
 				plugin.TpToASpawn();
-				GameTimers cls = new GameTimers(plugin);
+				GameTimers cls = plugin.cls;
 				cls.goStartTime();
 			}
 			try {

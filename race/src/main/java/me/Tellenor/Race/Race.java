@@ -345,6 +345,7 @@ public class Race extends JavaPlugin implements Runnable {
 					started = false;
 					cls.started = false;
 					lbc.started = false;
+					full = false;
 					Racedeelnemers2.clear();
 					Racedeelnemers.clear();
 				} else {
@@ -532,7 +533,8 @@ public class Race extends JavaPlugin implements Runnable {
 						}
 						if (k == 0) {
 							((Player) sender).sendMessage(pluginnaamingame
-									+ ChatColor.RED + msg.ErrorNoSpawns);
+									+ ChatColor.RED + msg.ErrorNoSpawns.replace("<trackname>",
+											ChatColor.AQUA + args[1] + ChatColor.RED));
 						} else if (k == 1) {
 							String bericht = msg.SpawnOne;
 							String k1 = bericht.replace("<spawns>",

@@ -10,23 +10,13 @@ import org.junit.jupiter.api.Test;
 
 class RacingTest extends ServerTest {
 
-	/** Track park: Alice's start at 10 64 0 and Bob's at 10 64 2; gold, water, then redstone east. */
+	/** Alice and Bob on the starts of park, with gold, water, then redstone to the east. */
 	void join(int countdown) throws Exception {
+		tracks();
 		Files.writeString(Path.of("plugins/Race/config.yml"), "countdowntime: " + countdown
 				+ "\nrewardcommands: true\ncommands:\n- give §3 stick 1\n- give §1 diamond 3\n- give §2 iron_ingot 1\n");
-		server.run("connect Alice", "op Alice", "Alice /race reload", "Alice /race setlobbyspawn",
-				"Alice /race createtrack park", "move Alice 10 64 0", "Alice /race addstart", "move Alice 10 64 2",
-				"Alice /race addstart", "block 12 63 0 GOLD_BLOCK", "block 14 63 0 STATIONARY_WATER",
-				"block 16 63 0 REDSTONE_BLOCK", "block 16 63 2 REDSTONE_BLOCK", "connect Bob", "Alice /race join",
-				"Bob /race join");
-	}
-
-	void start(String shown) throws Exception {
-		server.run("Alice /race start");
-		skip("LobbyCounter", 1);
-		server.await("The next track will be park.");
-		skip("LobbyCounter", -9);
-		server.await(shown);
+		server.run("Alice /race reload", "block 12 63 0 GOLD_BLOCK", "block 14 63 0 STATIONARY_WATER",
+				"block 16 63 0 REDSTONE_BLOCK", "block 16 63 2 REDSTONE_BLOCK", "Alice /race join", "Bob /race join");
 	}
 
 	@Test

@@ -30,4 +30,21 @@ abstract class ServerTest {
 		server.plugin.getClass().getClassLoader().loadClass("me.Tellenor.Race." + counter).getField("StartTime")
 				.setInt(null, startTime);
 	}
+
+	/** Lobby at 0 64 0, track park with starts at 10 64 0 and 10 64 2, hill with one at 20 64 0; Alice is op. */
+	void tracks() throws Exception {
+		server.run("connect Alice", "op Alice", "connect Bob", "connect Carol", "Alice /race setlobbyspawn",
+				"Alice /race createtrack park", "move Alice 10 64 0", "Alice /race addstart", "move Alice 10 64 2",
+				"Alice /race addstart", "Alice /race createtrack hill", "move Alice 20 64 0", "Alice /race addstart",
+				"move Alice 0 64 0");
+	}
+
+	/** Forces the start and moves the lobby countdown on to the track nobody voted for, then to the spawns. */
+	void start(String shown) throws Exception {
+		server.run("Alice /race start");
+		skip("LobbyCounter", 1);
+		server.await("The next track will be park.");
+		skip("LobbyCounter", -9);
+		server.await(shown);
+	}
 }
