@@ -1,6 +1,7 @@
 package me.Tellenor.Race;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Comparator;
 
@@ -25,10 +26,14 @@ abstract class ServerTest {
 		server = new Server(new File("classes"));
 	}
 
-	/** Moves a countdown on instead of waiting for it. */
+	/** Moves a countdown on instead of waiting for it, just after a tick so that the next one reads it. */
 	void skip(String counter, int startTime) throws Exception {
-		server.plugin.getClass().getClassLoader().loadClass("me.Tellenor.Race." + counter).getField("StartTime")
-				.setInt(null, startTime);
+		Field field = server.plugin.getClass().getClassLoader().loadClass("me.Tellenor.Race." + counter)
+				.getField("StartTime");
+		for (int seen = field.getInt(null); field.getInt(null) == seen;) {
+			Thread.sleep(5);
+		}
+		field.setInt(null, startTime);
 	}
 
 	/** Lobby at 0 64 0, track park with starts at 10 64 0 and 10 64 2, hill with one at 20 64 0; Alice is op. */
