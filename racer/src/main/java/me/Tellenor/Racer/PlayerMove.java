@@ -19,7 +19,8 @@ public class PlayerMove implements Listener
     public void OnPlayerMove(PlayerMoveEvent event)
     {
 
-        if(plugin.indelijst(event.getPlayer()))
+        // Finished players too, so that finishen tells them they already finished.
+        if(plugin.animatie != null && plugin.indetweedelijst(event.getPlayer()))
         {
             // With no materiaal set, materiaalkopie serves as the finish block.
             if(plugin.materiaal == null)

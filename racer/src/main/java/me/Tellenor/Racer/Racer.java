@@ -465,8 +465,6 @@ public void readSpawns()
             // finished" reply.
             if(indelijst(speler))
             {
-                uitdelijst(speler);
-
                 // The digit count of the whole seconds plus one sets the decimal places. For
                 // example, 12.3456 s has "12", 2 digits, so it is rounded to 3 places, giving
                 // 12.346.
@@ -486,6 +484,8 @@ public void readSpawns()
                 tijd = nummeraf;
                 winnaar = true;
                 }
+                // Last, so the race thread sees the race end only once the winner is set.
+                uitdelijst(speler);
             }
             else
             {
