@@ -89,8 +89,8 @@ class RacerTest extends ServerTest {
 
 	@Test
 	void racersWaitOnTheirSpawnUntilGo() throws Exception {
-		race("countdowntime: 2\nauto-startsplayers: 5\n", 1);
-		server.run("Bob /race join", "Bob /race start");
+		race("countdowntime: 2\nauto-startsplayers: 1\n", 1);
+		server.run("Bob /race join");
 		assertEquals("Bob is at 10.0 65.0 0.0", server.run("move Bob 10 64 1", "move Bob 11 64 0", "move Bob 10 65 0",
 				"where Bob").replaceAll("(?s).*\n", ""));
 		server.await("GO!");
