@@ -1077,12 +1077,12 @@ public class Race extends JavaPlugin implements Runnable {
 
 	public void StartGame() {
 		
+		// Voegt alle deelnemers bij deelnemerslijst
+		Racedeelnemers.addAll(Racedeelnemers2);
 		animatie = new Thread(this);
 		Checkpoints.clear();
 		animatie.start();
 		started = true;
-		// Voegt alle deelnemers bij deelnemerslijst
-		Racedeelnemers.addAll(Racedeelnemers2);
 		for (Map.Entry<String, List<Location>> entry : allSpawnpoints
 				.entrySet()) {
 			if (entry.getKey().equalsIgnoreCase(GekozenMap)) {			

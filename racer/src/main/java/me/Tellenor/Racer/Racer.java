@@ -499,16 +499,16 @@ public void readSpawns()
     }
 
     /**
-     * Starts the timer thread, copies every joined player into the still-racing list, and resets
+     * Copies every joined player into the still-racing list, starts the timer thread, and resets
      * the time and winner for this race.
      */
     public void StartGame()
     {
-        animatie=new Thread(this);
-        animatie.start();
         // Racedeelnemers2 is kept unchanged, so finished players still get messages until the race
         // ends.
         Racedeelnemers.addAll(Racedeelnemers2);
+        animatie=new Thread(this);
+        animatie.start();
         Verstuurbericht(ChatColor.GREEN + "GO!");
         nummer = 0;
         naam = "";

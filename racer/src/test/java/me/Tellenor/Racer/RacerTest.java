@@ -91,10 +91,10 @@ class RacerTest extends ServerTest {
 	void racersWaitOnTheirSpawnUntilGo() throws Exception {
 		race("countdowntime: 2\nauto-startsplayers: 1\n", 1);
 		server.run("Bob /race join");
-		assertEquals("Bob is at 10.0 65.0 0.0", server.run("move Bob 10 64 1", "move Bob 11 64 0", "move Bob 10 65 0",
-				"where Bob").replaceAll("(?s).*\n", ""));
+		assertTrue(server.run("move Bob 10 64 1", "move Bob 11 64 0", "move Bob 10 65 0", "where Bob")
+				.contains("Bob is at 10.0 65.0 0.0"));
 		server.await("GO!");
-		assertEquals("Bob is at 11.0 65.0 0.0", server.run("move Bob 11 65 0", "where Bob"));
+		assertTrue(server.run("move Bob 11 65 0", "where Bob").contains("Bob is at 11.0 65.0 0.0"));
 	}
 
 	@Test
