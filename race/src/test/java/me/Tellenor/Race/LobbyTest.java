@@ -62,7 +62,7 @@ class LobbyTest extends ServerTest {
 		skip("LobbyCounter", -4);
 		server.await("[Carol] [Race] You got kicked because there weren't enough spawns");
 		skip("LobbyCounter", -9);
-		server.await("Game starting in... 45 seconds.");
+		server.await("[Bob] [Race] Game starting in... 45 seconds.");
 		assertEquals("Alice is at 10.0 64.0 0.0\nBob is at 10.0 64.0 2.0\nCarol is at 0.0 64.0 0.0",
 				server.run("where Alice", "where Bob", "where Carol"));
 		assertTrue(server.run("Carol /race join").contains("The race is full"));
@@ -77,7 +77,7 @@ class LobbyTest extends ServerTest {
 		tracks();
 		Files.writeString(Path.of("plugins/Race/config.yml"), "countdowntime: -1\n");
 		server.run("Alice /race reload", "Alice /race join", "Bob /race join");
-		start("GO!");
+		start("[Bob] [Race] GO!");
 		assertTrue(server.run("Carol /race join").contains("There is a race going on"));
 		assertEquals("[Alice] [Race] You stopped the race.\n[Alice] [Race] The race was stopped by force.\n"
 				+ "[Bob] [Race] The race was stopped by force.\nAlice is at 0.0 64.0 0.0\nBob is at 0.0 64.0 0.0",

@@ -22,7 +22,7 @@ class RacingTest extends ServerTest {
 	@Test
 	void racerOnTheFinishBlockFinishes() throws Exception {
 		join(-1);
-		start("GO!");
+		start("[Bob] [Race] GO!");
 		assertTrue(server.run("move Alice 16 64 0", "where Alice").matches(
 				"(?s)\\[Alice\\] \\[Race\\] Alice finished after [0-9.]+ seconds!\\n\\[Bob\\].*Alice is at 0.0 64.0 0.0"));
 	}
@@ -30,7 +30,7 @@ class RacingTest extends ServerTest {
 	@Test
 	void checkpointIsReachedOnceAndRespawnGoesBackToIt() throws Exception {
 		join(-1);
-		start("GO!");
+		start("[Bob] [Race] GO!");
 		assertTrue(server.run("move Alice 14 64 0", "where Alice").contains("Alice is at 10.0 64.0 0.0"));
 		String shown = server.run("move Alice 12 64 0", "move Alice 12.5 64 0.5", "move Alice 14 64 0", "where Alice");
 		assertEquals(shown.indexOf("[Alice] [Race] Checkpoint reached!"), shown.lastIndexOf("Checkpoint reached!") - 15);
@@ -41,7 +41,7 @@ class RacingTest extends ServerTest {
 	void racersWaitOnTheirSpawnUntilGo() throws Exception {
 		join(45);
 		assertTrue(server.run("move Bob 1 64 1", "where Bob").contains("Bob is at 1.0 64.0 1.0"));
-		start("Game starting in... 45 seconds.");
+		start("[Bob] [Race] Game starting in... 45 seconds.");
 		assertTrue(server.run("move Bob 11 64 2", "move Bob 10 65 2", "where Bob").contains("Bob is at 10.0 65.0 2.0"));
 		server.run("Alice /race stop");
 	}

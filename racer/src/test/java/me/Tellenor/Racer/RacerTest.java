@@ -101,7 +101,8 @@ class RacerTest extends ServerTest {
 	void theFirstOverTheFinishWins() throws Exception {
 		race("countdowntime: 1\nauto-startsplayers: 5\n", 2);
 		server.run("Alice /race join", "Bob /race join", "Alice /race start");
-		server.await("GO!");
+		server.await("[Bob] [Race] GO!");
+		Thread.sleep(100);
 		assertTrue(server.run("move Alice 20 64 0").startsWith("[Alice] [Race] Alice finished after "));
 		assertEquals("[Alice] [Race] You already finished!", server.run("move Alice 20.5 64 0"));
 		server.run("move Bob 20 64 2");
