@@ -5,6 +5,7 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -14,11 +15,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -30,7 +34,10 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 	/** Every line shown, in order. */
 	public final List<String> out = Collections.synchronizedList(new ArrayList<String>());
+	/** What the plug-in handed to the main thread, in order. */
+	public final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<Runnable>();
 	public final JavaPlugin plugin;
+	private final Thread mainThread = Thread.currentThread();
 	private final Map<String, Object> description;
 	private final Map<String, World> worlds = new HashMap<String, World>();
 	private final Map<String, Player> players = new HashMap<String, Player>();
@@ -85,6 +92,13 @@ public class Server {
 		System.out.println(line);
 	}
 
+	/** As a server does, refuses a teleport or a command that a thread other than the main thread asks for. */
+	public void checkMainThread(String what) {
+		if (Thread.currentThread() != mainThread) {
+			throw new IllegalStateException(what + " off the main thread");
+		}
+	}
+
 	public World getWorld(String name) {
 		if (name == null) {
 			throw new IllegalArgumentException("The world name is null");
@@ -107,6 +121,7 @@ public class Server {
 	public void handle(String line) throws Exception {
 		String[] w = line.trim().split("\\s+");
 		Player player = players.get(w[0].matches("connect|op|move|where|die|quit") ? w[1] : w[0]);
+		CommandSender sender = w[0].equals("console") ? Bukkit.getConsoleSender() : player;
 		if (w[0].equals("connect")) {
 			players.put(w[1], new Player(this, w[1], new Location(worlds.get("world"), 0, 64, 0, 0, 0)));
 		} else if (w[0].equals("op")) {
@@ -131,20 +146,29 @@ public class Server {
 		} else if (w[0].equals("quit")) {
 			pluginManager.callEvent(new PlayerQuitEvent(player));
 			players.remove(w[1]);
-		} else if (player != null && w.length > 1 && w[1].startsWith("/")) {
+		} else if (sender != null && w.length > 1 && w[1].startsWith("/")) {
 			String label = w[1].substring(1);
-			if (((Map<?, ?>) description.get("commands")).containsKey(label)) {
-				plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(w, 2, w.length));
-			} else {
-				player.sendMessage("Unknown command.");
+			if (!((Map<?, ?>) description.get("commands")).containsKey(label)) {
+				sender.sendMessage("Unknown command.");
+			} else if (!plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(w, 2, w.length))) {
+				// A command that answers false gets its usage, which plugin.yml leaves at /<command>.
+				sender.sendMessage("/" + label);
 			}
 		} else {
 			print("Unknown line: " + line);
 		}
 	}
 
-	/** Plays the lines and gives what they showed, one line each. */
+	/** Runs the tasks the plug-in handed to the main thread so far. */
+	void runTasks() {
+		for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+			task.run();
+		}
+	}
+
+	/** Runs the waiting tasks, then plays the lines and gives what the lines showed, one line each. */
 	public String run(String... lines) throws Exception {
+		runTasks();
 		out.clear();
 		for (String line : lines) {
 			handle(line);
@@ -152,9 +176,10 @@ public class Server {
 		return String.join("\n", out);
 	}
 
-	/** Waits up to ten seconds for a shown line that contains the text, and gives that line. */
+	/** Runs the tasks while it waits up to ten seconds for a shown line that contains the text, and gives that line. */
 	public String await(String text) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
+			runTasks();
 			synchronized (out) {
 				for (String line : out) {
 					if (line.contains(text)) {
@@ -167,14 +192,36 @@ public class Server {
 		throw new AssertionError("Nothing showed: " + text);
 	}
 
-	/** java -jar server.jar PLUGIN.jar: plays the lines of standard input, then disables the plug-in. */
+	/**
+	 * java -jar server.jar PLUGIN.jar: plays the lines of standard input, then disables the plug-in. The
+	 * main thread takes each line and each task of the plug-in in turn; another thread reads the lines.
+	 */
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File(args[0]));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line = in.readLine(); line != null; line = in.readLine()) {
+		Runnable end = () -> {
+		};
+		new Thread(() -> {
 			try {
-				server.handle(line);
-			} catch (Exception e) {
+				for (String line = in.readLine(); line != null; line = in.readLine()) {
+					String read = line;
+					server.tasks.add(() -> {
+						try {
+							server.handle(read);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					});
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			server.tasks.add(end);
+		}).start();
+		for (Runnable task = server.tasks.take(); task != end; task = server.tasks.take()) {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}

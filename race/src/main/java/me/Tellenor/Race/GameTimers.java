@@ -1,12 +1,13 @@
 package me.Tellenor.Race;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 
 public class GameTimers implements Runnable {
 	private Race plugin;
 	public static int StartTime = 0;
 	public boolean started = false;
-	public static Thread aftellen;
+	public static volatile Thread aftellen;
 	
 	public GameTimers(Race plugin) {
 		this.plugin = plugin;
@@ -53,8 +54,11 @@ public class GameTimers implements Runnable {
 				// Clearing aftellen before StartGame means the loop ends after this pass's sleep
 				// instead of counting below zero.
 				aftellen = null;
-				started = false;
-				plugin.StartGame();
+				// The game starts on the server's main thread.
+				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
+					started = false;
+					plugin.StartGame();
+				});
 			}
 			try {
 				Thread.sleep(1000L);

@@ -3,6 +3,7 @@ package me.Tellenor.Race;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -10,7 +11,7 @@ import org.bukkit.entity.Player;
 public class LobbyCounter implements Runnable {
 	private Race plugin;
 	public static int StartTime = 0;
-	public static Thread aftellen;
+	public static volatile Thread aftellen;
 	public boolean started = false;
 
 	public LobbyCounter(Race plugin) {
@@ -61,37 +62,43 @@ public class LobbyCounter implements Runnable {
 				plugin.GekozenMap = s;
 				plugin.Verstuurbericht(ChatColor.YELLOW + "The next track will be " + ChatColor.AQUA + s + ChatColor.YELLOW + ".");
 			} else if (StartTime == -5) {
-				int k = 0;
-				// k is the spawn count of the chosen track, matched ignoring case, and stays 0
-				// when no track matches.
-				for(Map.Entry<String, List<Location>> entry : plugin.allSpawnpoints.entrySet()) {
-					if(entry.getKey().equalsIgnoreCase(plugin.GekozenMap)) {
-						k = plugin.allSpawnpoints.get(plugin.GekozenMap).size();
-						break;
+				// Racers are dropped on the server's main thread, where they also quit, die and leave.
+				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
+					int k = 0;
+					// k is the spawn count of the chosen track, matched ignoring case, and stays 0
+					// when no track matches.
+					for(Map.Entry<String, List<Location>> entry : plugin.allSpawnpoints.entrySet()) {
+						if(entry.getKey().equalsIgnoreCase(plugin.GekozenMap)) {
+							k = plugin.allSpawnpoints.get(plugin.GekozenMap).size();
+							break;
+						}
 					}
-				}
-				int tijdelijk = plugin.Racedeelnemers2.size();
-				// Every player past the first k is sent to the lobby. Each pass takes index k, so
-				// the removal calls must shrink Racedeelnemers2 by one for the next extra player
-				// to move into index k. For example, with 6 racers and 4 spawns, passes i=4 and
-				// i=5 each remove the player at index 4.
-				for (int i=0; i<tijdelijk; i++) {
-					if (i >= k) {
-						Player speler = plugin.Racedeelnemers2.get(k);
-						speler.teleport(plugin.Lobby);
-						plugin.uitdelobbylijst(speler);
-						plugin.uitdetweedelijst(speler);
-						plugin.isforcedgeleaved(speler);
-						plugin.full = true;
+					int tijdelijk = plugin.Racedeelnemers2.size();
+					// Every player past the first k is sent to the lobby. Each pass takes index k, so
+					// the removal calls must shrink Racedeelnemers2 by one for the next extra player
+					// to move into index k. For example, with 6 racers and 4 spawns, passes i=4 and
+					// i=5 each remove the player at index 4.
+					for (int i=0; i<tijdelijk; i++) {
+						if (i >= k) {
+							Player speler = plugin.Racedeelnemers2.get(k);
+							speler.teleport(plugin.Lobby);
+							plugin.uitdelobbylijst(speler);
+							plugin.uitdetweedelijst(speler);
+							plugin.isforcedgeleaved(speler);
+							plugin.full = true;
+						}
 					}
-				}
+				});
 			} else if (StartTime == -10) {
 				// The lobby countdown ends here and GameTimers takes over the start countdown.
 				aftellen = null;
-				started = false;
-				plugin.TpToASpawn();
-				GameTimers cls = plugin.cls;
-				cls.goStartTime();
+				// Racers are sent to their spawns on the server's main thread.
+				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
+					started = false;
+					plugin.TpToASpawn();
+					GameTimers cls = plugin.cls;
+					cls.goStartTime();
+				});
 			}
 			try {
 				Thread.sleep(1000L);

@@ -44,7 +44,7 @@ public class Race extends JavaPlugin implements Runnable {
 
 	public int aantalspawnpunten;
 
-	public Thread animatie;
+	public volatile Thread animatie;
 	public String lijst = "";
 	public String lijsts = "";
 	public String pluginnaam = "Race";
@@ -114,12 +114,15 @@ public class Race extends JavaPlugin implements Runnable {
 	@Override
 	public void onDisable() {
 		log.info("[Race] has been disabled!");
+		animatie = null;
+		LobbyCounter.aftellen = null;
+		GameTimers.aftellen = null;
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
 
-		if (args.length == 0) {
+		if (args.length == 0 && sender instanceof Player) {
 			((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED
 					+ "=========" + ChatColor.BOLD + "[" + ChatColor.YELLOW
 					+ ChatColor.BOLD + "Race Plugin" + ChatColor.RED
@@ -348,6 +351,7 @@ public class Race extends JavaPlugin implements Runnable {
 					full = false;
 					Racedeelnemers2.clear();
 					Racedeelnemers.clear();
+					gefinished.clear();
 				} else {
 					sender.sendMessage(pluginnaamingame + ChatColor.RED
 							+ "There is no active race.");
@@ -472,7 +476,7 @@ public class Race extends JavaPlugin implements Runnable {
 				sender.sendMessage(pluginnaamingame + ChatColor.RED
 						+ "Too many arguments. Use: " + ChatColor.ITALIC
 						+ "/race createtrack <name>");
-			} else {
+			} else if (sender.isOp() || sender.hasPermission("race.admin")) {
 				try {
 					current = spawnConfig.getStringList("TrackList");
 					if (current == null) {
@@ -488,6 +492,9 @@ public class Race extends JavaPlugin implements Runnable {
 				Track = args[1];
 				((Player) sender).sendMessage(pluginnaamingame + ChatColor.YELLOW
 						+ msg.TrackCreated);
+			} else {
+				((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED
+						+ msg.ErrorNoPermission);
 			}
 
 		} else if (args[0].equalsIgnoreCase("settrack")) {
@@ -647,7 +654,7 @@ public class Race extends JavaPlugin implements Runnable {
 
 		}
 
-		return false;
+		return true;
 	}
 
 	// Race thread
@@ -657,86 +664,97 @@ public class Race extends JavaPlugin implements Runnable {
 		while (animatie != null) {
 
 			if (Racedeelnemers.isEmpty()) {
+				// The end of the race runs on the server's main thread, as do joins, leaves and finishes.
+				Bukkit.getScheduler().scheduleSyncDelayedTask(this, () -> {
 				
-				int mins = 0;
-				double secs = 0;
-				String tijden = "";
+					int mins = 0;
+					double secs = 0;
+					String tijden = "";
 
-				if (tijd > 60) {
+					if (tijd > 60) {
 
-					mins = (int) (tijd / 60);
-					secs = tijd - (60 * mins);
+						mins = (int) (tijd / 60);
+						secs = tijd - (60 * mins);
 
-					String nummertijd2 = String.valueOf((int) secs);
-					int nummertijdelijk2 = nummertijd2.length();
-					secs = round(secs, (nummertijdelijk2 + 1));
+						String nummertijd2 = String.valueOf((int) secs);
+						int nummertijdelijk2 = nummertijd2.length();
+						secs = round(secs, (nummertijdelijk2 + 1));
 
-				}
+					}
 
-				if (mins == 0) {
-					tijden = String.valueOf(tijd) + ChatColor.GREEN + " seconds";
-				} else if (mins == 1) {
-					tijden = String.valueOf(mins) + ChatColor.GREEN + " minute and "
-							+ ChatColor.AQUA + secs + ChatColor.GREEN
-							+ " seconds";
-				} else {
-					tijden = String.valueOf(mins) + ChatColor.GREEN + " minutes and "
-							+ ChatColor.AQUA + secs + ChatColor.GREEN
-							+ " seconds";
-				}
+					if (mins == 0) {
+						tijden = String.valueOf(tijd) + ChatColor.GREEN + " seconds";
+					} else if (mins == 1) {
+						tijden = String.valueOf(mins) + ChatColor.GREEN + " minute and "
+								+ ChatColor.AQUA + secs + ChatColor.GREEN
+								+ " seconds";
+					} else {
+						tijden = String.valueOf(mins) + ChatColor.GREEN + " minutes and "
+								+ ChatColor.AQUA + secs + ChatColor.GREEN
+								+ " seconds";
+					}
 
-				String bericht = msg.WinBroadcast1;
-				String t = bericht.replace(
-						"<winner>",
-						ChatColor.AQUA + gefinished.get(0).getName()
+					gamestatus = false;
+					// Nobody has won when every racer left before the finish.
+					if (!gefinished.isEmpty()) {
+						String bericht = msg.WinBroadcast1;
+						String t = bericht.replace(
+								"<winner>",
+								ChatColor.AQUA + gefinished.get(0).getName()
+										+ ChatColor.GREEN);
+						String o = t.replace("<winningtime>", ChatColor.AQUA + tijden
 								+ ChatColor.GREEN);
-				String o = t.replace("<winningtime>", ChatColor.AQUA + tijden
-						+ ChatColor.GREEN);
-				Verstuurbericht(ChatColor.GREEN + o);
-				gamestatus = false;
+						Verstuurbericht(ChatColor.GREEN + o);
 	            
-				String bericht1 = msg.WinBroadcast2;
-				String t1 = bericht1.replace(
-						"<winner>",
-						ChatColor.AQUA + gefinished.get(0).getName()
+						String bericht1 = msg.WinBroadcast2;
+						String t1 = bericht1.replace(
+								"<winner>",
+								ChatColor.AQUA + gefinished.get(0).getName()
+										+ ChatColor.GREEN);
+						String o1 = t1.replace("<winningtime>", ChatColor.AQUA + tijden
 								+ ChatColor.GREEN);
-				String o1 = t1.replace("<winningtime>", ChatColor.AQUA + tijden
-						+ ChatColor.GREEN);
-				Verstuurbericht(ChatColor.GREEN + o1);
+						Verstuurbericht(ChatColor.GREEN + o1);
+					}
 
 				
-				full = false;
-				Racedeelnemers2.clear();
-				// Kill the thread
-				animatie = null;
-				started = false;
+					full = false;
+					Racedeelnemers2.clear();
+					// The race is over; the race thread stopped at its break
+					animatie = null;
+					started = false;
 
-				// rewards (Run commands after the race)
-				if (rewards == true) {
-					for (int i = 0; i < commands.size(); i++) {
-						String s = (String) commands.get(i);
-						String p = s;
-						for (int k = 1; k < gefinished.size() + 1; k++) {
-							p = p.replace(
-									"§" + k + " ",
-									gefinished.get(k - 1).getName() + " ");
-						}
-						if (!(p.contains("§"))) {
-							Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-									p);
+					// rewards (Run commands after the race)
+					if (rewards == true) {
+						for (int i = 0; i < commands.size(); i++) {
+							String s = (String) commands.get(i);
+							String p = s;
+							for (int k = 1; k < gefinished.size() + 1; k++) {
+								p = p.replace(
+										"§" + k + " ",
+										gefinished.get(k - 1).getName() + " ");
+							}
+							if (!(p.contains("§"))) {
+								Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
+										p);
+							}
 						}
 					}
-				}
-				gefinished.clear();
+					gefinished.clear();
 
+				});
+				break;
 			} else if (nummer > 600) {
+				Bukkit.getScheduler().scheduleSyncDelayedTask(this, () -> {
 				
 
-				Racedeelnemers.clear();
-				Racedeelnemers2.clear();
+					Racedeelnemers.clear();
+					Racedeelnemers2.clear();
+					gefinished.clear();
 
-				animatie = null;
-				started = false;
+					animatie = null;
+					started = false;
+				});
+				break;
 			}
 
 			// Here is the timer
@@ -807,6 +825,10 @@ public class Race extends JavaPlugin implements Runnable {
 		for (int i = 0; i < Racedeelnemers2.size(); i++) {
 			if (Racedeelnemers2.get(i).getName() == sender.getName()) {
 				Racedeelnemers2.remove(i);
+				// Checkpoints go by the same index as the racers during a race.
+				if (animatie != null) {
+					Checkpoints.remove(i);
+				}
 			}
 		}
 	}
@@ -861,6 +883,7 @@ public class Race extends JavaPlugin implements Runnable {
 					}
 				}
 
+				readSpawns();
 				int k = 0;
 
 				for (Map.Entry<String, List<Location>> entry : allSpawnpoints

@@ -35,6 +35,7 @@ class RacingTest extends ServerTest {
 		String shown = server.run("move Alice 12 64 0", "move Alice 12.5 64 0.5", "move Alice 14 64 0", "where Alice");
 		assertEquals(shown.indexOf("[Alice] [Race] Checkpoint reached!"), shown.lastIndexOf("Checkpoint reached!") - 15);
 		assertTrue(shown.endsWith("Alice is at 12.0 64.0 0.0"));
+		assertTrue(server.run("Alice /race leave", "move Bob 14 64 0", "where Bob").endsWith("Bob is at 10.0 64.0 2.0"));
 	}
 
 	@Test
@@ -44,6 +45,21 @@ class RacingTest extends ServerTest {
 		start("[Bob] [Race] Game starting in... 45 seconds.");
 		assertTrue(server.run("move Bob 11 64 2", "move Bob 10 65 2", "where Bob").contains("Bob is at 10.0 65.0 2.0"));
 		server.run("Alice /race stop");
+	}
+
+	@Test
+	void aStoppedOrDesertedRaceLeavesNoWinnerBehind() throws Exception {
+		join(-1);
+		start("[Bob] [Race] GO!");
+		server.run("move Alice 16 64 0", "Alice /race stop", "Bob /race join");
+		start("[Bob] [Race] GO!");
+		server.run("move Bob 16 64 0");
+		assertEquals("[Bob] [Race] The race has ended! Bob has won the race!", server.await("has won the race!"));
+		server.run("Bob /race join");
+		start("[Bob] [Race] GO!");
+		server.run("Bob /race leave");
+		Thread.sleep(100);
+		assertEquals("[Bob] [Race] You joined the race!", server.run("Bob /race join"));
 	}
 
 	@Test

@@ -65,7 +65,8 @@ class SetupTest extends ServerTest {
 	@Test
 	void adminCommandsNeedRaceAdmin() throws Exception {
 		server.run("connect Bob");
-		for (String command : new String[] { "setlobbyspawn", "addstart", "spawns park", "start", "stop", "reload" }) {
+		for (String command : new String[] { "setlobbyspawn", "createtrack park", "addstart", "spawns park", "start", "stop",
+				"reload" }) {
 			assertTrue(server.run("Bob /race " + command).contains("You don't have permission"), command);
 		}
 	}

@@ -45,6 +45,7 @@ public class Player implements CommandSender, Entity {
 	}
 
 	public void teleport(Location location) {
+		server.checkMainThread("Teleport");
 		this.location = location;
 		teleports++;
 	}
