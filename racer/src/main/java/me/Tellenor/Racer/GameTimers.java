@@ -1,5 +1,6 @@
 package me.Tellenor.Racer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 
 public class GameTimers implements Runnable {
@@ -8,7 +9,7 @@ public class GameTimers implements Runnable {
 
     public static int StartTime = 0;
     public static int GameTimeID;
-    public Thread aftellen;
+    public volatile Thread aftellen;
 
     public GameTimers(Racer plugin)
     {
@@ -73,7 +74,8 @@ public class GameTimers implements Runnable {
             {
                 // Cleared before StartGame so the loop exits after this pass's sleep.
                 aftellen = null;
-                plugin.StartGame();
+                // The game starts on the server's main thread.
+                Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, plugin::StartGame);
             }
             try {
                 Thread.sleep(1000);

@@ -49,7 +49,7 @@ public class Racer extends JavaPlugin implements Runnable {
      */
     public static ArrayList <Location>Spawnpunten = new ArrayList ();
     public int aantalspawnpunten;
-    public Thread animatie;
+    public volatile Thread animatie;
     public String naam = "";
     public String lijst = "";
     public String lijsts = "";
@@ -90,11 +90,17 @@ public class Racer extends JavaPlugin implements Runnable {
 
     public void onDisable() {
         log.info("[Race] has been disabled!");
+        animatie = null;
+        cls.aftellen = null;
     }
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
 		
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("This command can only be run by a player.");
+			return true;
+		}
 		if (args.length == 0) {
 			((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "=========" + ChatColor.BOLD +  "[" + ChatColor.YELLOW + ChatColor.BOLD + "Race Plugin" + ChatColor.RED + ChatColor.BOLD + "]" + ChatColor.RED + "=========");
 			((Player) sender).sendMessage(pluginnaamingame + ChatColor.GREEN + "Author" + ChatColor.GRAY + ChatColor.ITALIC + " - " + ChatColor.AQUA + ChatColor.ITALIC + "RacerDev");
@@ -115,8 +121,8 @@ public class Racer extends JavaPlugin implements Runnable {
 						((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "There needs to be atleast one racer to start the race!");
 					}
 					else {
-					// A non-null animatie means a race is running. Only run() sets it back to
-					// null.
+					// A non-null animatie means a race is running. Only the end of the race, or
+					// disabling the plug-in, sets it back to null.
 					if(animatie != null)
 					{                  
 						((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "The race already started!");
@@ -272,27 +278,34 @@ public class Racer extends JavaPlugin implements Runnable {
                     ((Player) sender).sendMessage(pluginnaamingame + ChatColor.GREEN + "/race " + ChatColor.YELLOW + ChatColor.ITALIC + "spawns" + ChatColor.GRAY + ChatColor.ITALIC + " - See how many spawns are set");
                 }
 			}
-		return false;
+		return true;
 	}
 
     public void run(){
-    // The loop exits once animatie is set to null, either here when everyone has finished or after
-    // the 600-second cutoff below.
+    // The loop exits at the break once everyone has finished, also after the 600-second cutoff
+    // below, or when disabling the plug-in sets animatie to null.
     while(animatie != null) {
         if(Racedeelnemers.isEmpty())
         {
-        // naam and tijd hold the first finisher, set in finishen.
+        // The end of the race runs on the server's main thread, as do joins, leaves and finishes.
+        Bukkit.getScheduler().scheduleSyncDelayedTask(this, () -> {
+        // naam and tijd hold the first finisher, set in finishen; nobody has won if nobody finished.
+        if(winnaar)
+        {
         Verstuurbericht(ChatColor.GREEN + "The race has ended! " + ChatColor.AQUA + naam + ChatColor.GREEN + " has won the race!");
         Verstuurbericht(ChatColor.GREEN + "With the time: " + ChatColor.AQUA + tijd + ChatColor.GREEN + " seconds!");
+        }
         Racedeelnemers2.clear();
-        // Clearing animatie ends this loop and lets players join again.
+        // Clearing animatie lets players join again; this loop ends at the break.
         animatie = null;
+        });
+        break;
         }
         else if(nummer > 600)
         {
-            // Past about 600 seconds, the remaining racers are dropped. The next pass sees an
-            // empty list and ends the race with the current winner.
-            Racedeelnemers.clear();
+            // Past about 600 seconds, the remaining racers are dropped on the main thread. A later
+            // pass sees an empty list and ends the race with the current winner.
+            Bukkit.getScheduler().scheduleSyncDelayedTask(this, Racedeelnemers::clear);
         }
 
 
