@@ -173,7 +173,9 @@ public class Server {
 		for (String line : lines) {
 			handle(line);
 		}
-		return String.join("\n", out);
+		synchronized (out) {
+			return String.join("\n", out);
+		}
 	}
 
 	/** Runs the tasks while it waits up to ten seconds for a shown line that contains the text, and gives that line. */
