@@ -179,13 +179,13 @@ public class Race extends JavaPlugin implements Runnable {
 						+ "/race leave");
 			} else if (sender.isOp() || sender.hasPermission("race.member")) {
 				if (indetweedelijst(sender)) {
-					uitdetweedelijst(((Player) sender));
+					uitdetweedelijst(sender);
 
-					if (indelijst(((Player) sender))) {
-						uitdelijst(((Player) sender));
+					if (indelijst(sender)) {
+						uitdelijst(sender);
 					}
-					if (indelobbylijst(((Player) sender))) {
-						uitdelobbylijst(((Player) sender));
+					if (indelobbylijst(sender)) {
+						uitdelobbylijst(sender);
 					}
 					String bericht = msg.OnPlayerLeave;
 					String s = bericht.replace("<player>", ChatColor.AQUA
@@ -322,7 +322,7 @@ public class Race extends JavaPlugin implements Runnable {
 						.getName();
 				locatie = ((Player) sender).getLocation();
 				setSpawn(locatie, uX, uY, uZ, uYaw, uPitch, Wereld,
-						(CommandSender) sender);
+						sender);
 
 			} else {
 				((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED
@@ -337,7 +337,7 @@ public class Race extends JavaPlugin implements Runnable {
 			} else if (sender.isOp() || sender.hasPermission("race.admin")) {
 				if (started == true || cls.started == true || lbc.started == true) {
 					for (int i = 0; i < Racedeelnemers2.size(); i++) {
-						TpToLobby((Player) Racedeelnemers2.get(i));
+						TpToLobby(Racedeelnemers2.get(i));
 					}
 					sender.sendMessage(pluginnaamingame + ChatColor.YELLOW
 							+ "You stopped the race.");
@@ -379,7 +379,7 @@ public class Race extends JavaPlugin implements Runnable {
 						.getName();
 				locatie = ((Player) sender).getLocation();
 				setLobby(locatie, uX, uY, uZ, uYaw, uPitch, Wereld,
-						(CommandSender) sender);
+						sender);
 				((Player) sender).sendMessage(pluginnaamingame + ChatColor.YELLOW
 						+ msg.LobbySpawn);
 			} else {
@@ -588,7 +588,7 @@ public class Race extends JavaPlugin implements Runnable {
 			} else if (votestatus == false) {
 				sender.sendMessage(pluginnaamingame + ChatColor.RED
 						+ "You can't vote now.");
-			} else if (!gevote.contains(((Player) sender).getName())) {
+			} else if (!gevote.contains(sender.getName())) {
 				if (current.contains(args[1])) {
 					if (!(novotes.contains(args[1]))) {
 						for (Map.Entry<String, Integer> entry : mapvotes
@@ -602,7 +602,7 @@ public class Race extends JavaPlugin implements Runnable {
 										+ sender.getName() + ChatColor.YELLOW
 										+ " voted for " + ChatColor.AQUA
 										+ args[1] + ChatColor.YELLOW + ".");
-								gevote.add(((Player) sender).getName());
+								gevote.add(sender.getName());
 								break;
 							}
 						}
@@ -613,7 +613,7 @@ public class Race extends JavaPlugin implements Runnable {
 								+ sender.getName() + ChatColor.YELLOW
 								+ " voted for " + ChatColor.AQUA
 								+ args[1] + ChatColor.YELLOW + ".");
-						gevote.add(((Player) sender).getName());
+						gevote.add(sender.getName());
 					}
 				} else if (args.length == 1) {
 					sender.sendMessage(pluginnaamingame + ChatColor.RED
@@ -726,8 +726,7 @@ public class Race extends JavaPlugin implements Runnable {
 					// rewards (Run commands after the race)
 					if (rewards == true) {
 						for (int i = 0; i < commands.size(); i++) {
-							String s = (String) commands.get(i);
-							String p = s;
+							String p = commands.get(i);
 							for (int k = 1; k < gefinished.size() + 1; k++) {
 								p = p.replace(
 										"§" + k + " ",
@@ -771,7 +770,7 @@ public class Race extends JavaPlugin implements Runnable {
 	public void Verstuurbericht(String s) {
 		if (!Racedeelnemers2.isEmpty()) {
 			for (int i = 0; i < Racedeelnemers2.size(); i++) {
-				((Player) Racedeelnemers2.get(i)).sendMessage(pluginnaamingame
+				Racedeelnemers2.get(i).sendMessage(pluginnaamingame
 						+ ChatColor.YELLOW + s);
 			}
 		}
@@ -1027,7 +1026,7 @@ public class Race extends JavaPlugin implements Runnable {
 			for (Map.Entry<String, List<Location>> entry : allSpawnpoints
 					.entrySet()) {
 				if (entry.getKey().equalsIgnoreCase(GekozenMap)) {
-					(Racedeelnemers2.get(i)).teleport(entry.getValue().get(i));
+					Racedeelnemers2.get(i).teleport(entry.getValue().get(i));
 				}
 			}
 		}
@@ -1065,14 +1064,14 @@ public class Race extends JavaPlugin implements Runnable {
 	
 			if (mins == 0) {
 				for (int i = 0; i < Racedeelnemers2.size(); i++) {
-					((Player) Racedeelnemers2.get(i)).sendMessage(pluginnaamingame
+					Racedeelnemers2.get(i).sendMessage(pluginnaamingame
 							+ ChatColor.AQUA + speler.getName() + ChatColor.YELLOW
 							+ " finished after " + ChatColor.AQUA + nummeraf
 							+ ChatColor.YELLOW + " seconds!");
 				}
 			} else if (mins == 1) {
 				for (int i = 0; i < Racedeelnemers2.size(); i++) {
-					((Player) Racedeelnemers2.get(i)).sendMessage(pluginnaamingame
+					Racedeelnemers2.get(i).sendMessage(pluginnaamingame
 							+ ChatColor.AQUA + speler.getName() + ChatColor.YELLOW
 							+ " finished after " + ChatColor.AQUA + mins
 							+ ChatColor.YELLOW + " minute and " + ChatColor.AQUA
@@ -1081,7 +1080,7 @@ public class Race extends JavaPlugin implements Runnable {
 	
 			} else {
 				for (int i = 0; i < Racedeelnemers2.size(); i++) {
-					((Player) Racedeelnemers2.get(i)).sendMessage(pluginnaamingame
+					Racedeelnemers2.get(i).sendMessage(pluginnaamingame
 							+ ChatColor.AQUA + speler.getName() + ChatColor.YELLOW
 							+ " finished after " + ChatColor.AQUA + mins
 							+ ChatColor.YELLOW + " minutes and " + ChatColor.AQUA

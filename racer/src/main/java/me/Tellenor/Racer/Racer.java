@@ -137,10 +137,10 @@ public class Racer extends JavaPlugin implements Runnable {
                 {
                     if(indetweedelijst(sender))
                     {
-                        uitdetweedelijst((Player) sender);
-                        if(indelijst((Player) sender))
+                        uitdetweedelijst(sender);
+                        if(indelijst(sender))
                         {
-                            uitdelijst((Player) sender);
+                            uitdelijst(sender);
                         }
                         Verstuurbericht(ChatColor.AQUA + sender.getName() + ChatColor.RED + " left the race.");
                         ((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "You left the race");
