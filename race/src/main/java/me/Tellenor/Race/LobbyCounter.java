@@ -96,8 +96,7 @@ public class LobbyCounter implements Runnable {
 				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
 					started = false;
 					plugin.TpToASpawn();
-					GameTimers cls = plugin.cls;
-					cls.goStartTime();
+					plugin.cls.goStartTime();
 				});
 			}
 			try {

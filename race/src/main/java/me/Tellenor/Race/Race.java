@@ -985,26 +985,22 @@ public class Race extends JavaPlugin implements Runnable {
 	public void LoadConfig() {
 		readSpawns();
 
-		String materiaalconfig0 = configConfig.getString("finishblock",
-				"REDSTONE_BLOCK");
-		materiaal = Material.getMaterial(materiaalconfig0);
+		materiaal = Material.getMaterial(configConfig.getString("finishblock",
+				"REDSTONE_BLOCK"));
 
-		String materiaalconfig1 = configConfig.getString("checkpointblock",
-				"GOLD_BLOCK");
-		materiaalcheckpoints = Material.getMaterial(materiaalconfig1);
+		materiaalcheckpoints = Material.getMaterial(configConfig.getString("checkpointblock",
+				"GOLD_BLOCK"));
 
-		String materiaalconfig2 = configConfig.getString("respawnblock",
-				"STATIONARY_WATER");
-		materiaalrespawn = Material.getMaterial(materiaalconfig2);
+		materiaalrespawn = Material.getMaterial(configConfig.getString("respawnblock",
+				"STATIONARY_WATER"));
 
 		starttijd = configConfig.getInt("countdowntime", 45);
 		minimaalaantal = configConfig.getInt("auto-startsplayers", 3);
 		
 		rewards = configConfig.getBoolean("rewardcommands", false);
 		
-		ArrayList<String> commandslist = (ArrayList<String>) configConfig
+		commands = (ArrayList<String>) configConfig
 				.getList("commands");
-		commands = commandslist;
 
 		// Save default files
 		File MessagesFile = new File(getDataFolder(), "messages.yml");

@@ -29,14 +29,12 @@ public class PlayerMove implements Listener
                 // that material.
                 if(event.getTo().getBlock().getRelative(BlockFace.DOWN).getType() == plugin.materiaalkopie)
                 {
-                    Player speler = event.getPlayer();
-                    plugin.finishen(speler);
+                    plugin.finishen(event.getPlayer());
                 }
             }
             else if(event.getTo().getBlock().getRelative(BlockFace.DOWN).getType() == plugin.materiaal)
             {
-                Player speler = event.getPlayer();
-                plugin.finishen(speler);
+                plugin.finishen(event.getPlayer());
             }
         }
         else if(plugin.indetweedelijst(event.getPlayer()))

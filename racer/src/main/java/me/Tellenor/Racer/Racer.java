@@ -422,9 +422,8 @@ public void readSpawns()
 
  // Reads spawn1, spawn2, ... until a missing entry makes the world lookup throw
  try {
-    boolean end = false;
     int i = 1;
-    while(end == false)
+    while(true)
     {
         spawnX = spawnConfig.getDouble("spawn" + i + ".x");
         spawnY = spawnConfig.getDouble("spawn" + i + ".y");
@@ -450,9 +449,7 @@ public void readSpawns()
     public void LoadConfig()
     {
        readSpawns();
-       String materiaalconfig = configConfig.getString("finishblock");
-
-        materiaal = Material.getMaterial(materiaalconfig);
+        materiaal = Material.getMaterial(configConfig.getString("finishblock"));
 
         starttijd = configConfig.getInt("countdowntime");
 
@@ -465,9 +462,7 @@ public void readSpawns()
 
         // Assumes the player is already in Racedeelnemers2 and that a spawn exists at that index.
         // The join check guarantees this.
-        Location tijdelijkelocatie=Spawnpunten.get(spawnnummer);
-
-        player.teleport(tijdelijkelocatie);
+        player.teleport(Spawnpunten.get(spawnnummer));
     }
 
     public void finishen(Player speler)
