@@ -30,7 +30,7 @@ public class PlayerMove implements Listener {
 				speler.teleport(plugin.Checkpoints.get(plugin.Racedeelnemers2.indexOf(speler)));
 			}
 		} else if (plugin.indetweedelijst(speler) && !plugin.indelobbylijst(speler)
-				&& plugin.animatie == null) {
+				&& plugin.racetimer == null) {
 			// On a spawn during the start countdown: undo horizontal movement.
 			if (event.getFrom().getX() != to.getX() || event.getFrom().getZ() != to.getZ()) {
 				speler.teleport(speler);

@@ -44,7 +44,7 @@ public class Race extends JavaPlugin implements Runnable {
 
 	public int aantalspawnpunten;
 
-	public volatile Thread animatie;
+	public volatile Thread racetimer;
 	public String lijst = "";
 	public String lijsts = "";
 	public String pluginnaam = "Race";
@@ -114,7 +114,7 @@ public class Race extends JavaPlugin implements Runnable {
 	@Override
 	public void onDisable() {
 		log.info("[Race] has been disabled!");
-		animatie = null;
+		racetimer = null;
 		LobbyCounter.aftellen = null;
 		GameTimers.aftellen = null;
 	}
@@ -211,7 +211,7 @@ public class Race extends JavaPlugin implements Runnable {
 						+ "Too many arguments. Use: " + ChatColor.ITALIC
 						+ "/race join");
 			} else if (sender.isOp() || sender.hasPermission("race.member")) {
-				if (animatie == null) {
+				if (racetimer == null) {
 					if (full == false) {
 						if (!(indetweedelijst(sender))) {
 							if (Lobby != null) {
@@ -342,7 +342,7 @@ public class Race extends JavaPlugin implements Runnable {
 					sender.sendMessage(pluginnaamingame + ChatColor.YELLOW
 							+ "You stopped the race.");
 					Verstuurbericht(ChatColor.RED + "The race was stopped by force.");
-					animatie = null;
+					racetimer = null;
 					LobbyCounter.aftellen = null;
 					GameTimers.aftellen = null;
 					started = false;
@@ -661,7 +661,7 @@ public class Race extends JavaPlugin implements Runnable {
 
 	public void run() {
 
-		while (animatie != null) {
+		while (racetimer != null) {
 
 			if (Racedeelnemers.isEmpty()) {
 				// The end of the race runs on the server's main thread, as do joins, leaves and finishes.
@@ -720,7 +720,7 @@ public class Race extends JavaPlugin implements Runnable {
 					full = false;
 					Racedeelnemers2.clear();
 					// The race is over; the race thread stopped at its break
-					animatie = null;
+					racetimer = null;
 					started = false;
 
 					// rewards (Run commands after the race)
@@ -750,7 +750,7 @@ public class Race extends JavaPlugin implements Runnable {
 					Racedeelnemers2.clear();
 					gefinished.clear();
 
-					animatie = null;
+					racetimer = null;
 					started = false;
 				});
 				break;
@@ -825,7 +825,7 @@ public class Race extends JavaPlugin implements Runnable {
 			if (Racedeelnemers2.get(i).getName() == sender.getName()) {
 				Racedeelnemers2.remove(i);
 				// Checkpoints go by the same index as the racers during a race.
-				if (animatie != null) {
+				if (racetimer != null) {
 					Checkpoints.remove(i);
 				}
 			}
@@ -1037,7 +1037,7 @@ public class Race extends JavaPlugin implements Runnable {
 	}
 	
 	public void finishen(Player speler) {
-		if (animatie != null){
+		if (racetimer != null){
 			speler.teleport(Lobby);
 			Lobbydeelnemers.add(speler);
 			gefinished.add(speler);
@@ -1097,9 +1097,9 @@ public class Race extends JavaPlugin implements Runnable {
 		
 		// Voegt alle deelnemers bij deelnemerslijst
 		Racedeelnemers.addAll(Racedeelnemers2);
-		animatie = new Thread(this);
+		racetimer = new Thread(this);
 		Checkpoints.clear();
-		animatie.start();
+		racetimer.start();
 		started = true;
 		for (Map.Entry<String, List<Location>> entry : allSpawnpoints
 				.entrySet()) {

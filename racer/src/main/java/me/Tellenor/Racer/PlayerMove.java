@@ -20,7 +20,7 @@ public class PlayerMove implements Listener
     {
 
         // Finished players too, so that finishen tells them they already finished.
-        if(plugin.animatie != null && plugin.indetweedelijst(event.getPlayer()))
+        if(plugin.racetimer != null && plugin.indetweedelijst(event.getPlayer()))
         {
             // With no materiaal set, materiaalkopie serves as the finish block.
             if(plugin.materiaal == null)
@@ -39,10 +39,10 @@ public class PlayerMove implements Listener
         }
         else if(plugin.indetweedelijst(event.getPlayer()))
         {
-            if(plugin.animatie == null)
+            if(plugin.racetimer == null)
             {
                 // Only X or Z changes count, so jumping, falling and turning the head still pass
-                // while animatie is null.
+                // while racetimer is null.
                 if((event.getFrom().getX() != event.getTo().getX()) || (event.getFrom().getZ() != event.getTo().getZ()))
                 {
                     // Teleport the player onto their own current location to undo horizontal movement

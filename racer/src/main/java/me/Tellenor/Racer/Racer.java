@@ -20,7 +20,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Main plugin class. It is also the Runnable for the race timer thread held in animatie, which
+ * Main plugin class. It is also the Runnable for the race timer thread, racetimer, which
  * runs only while a race is in progress.
  */
 public class Racer extends JavaPlugin implements Runnable {
@@ -49,7 +49,7 @@ public class Racer extends JavaPlugin implements Runnable {
      */
     public static ArrayList <Location>Spawnpunten = new ArrayList ();
     public int aantalspawnpunten;
-    public volatile Thread animatie;
+    public volatile Thread racetimer;
     public String naam = "";
     public String lijst = "";
     public String lijsts = "";
@@ -90,7 +90,7 @@ public class Racer extends JavaPlugin implements Runnable {
 
     public void onDisable() {
         log.info("[Race] has been disabled!");
-        animatie = null;
+        racetimer = null;
         cls.aftellen = null;
     }
 
@@ -121,9 +121,9 @@ public class Racer extends JavaPlugin implements Runnable {
 						((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "There needs to be atleast one racer to start the race!");
 					}
 					else {
-					// A non-null animatie means a race is running. Only the end of the race, or
+					// A non-null racetimer means a race is running. Only the end of the race, or
 					// disabling the plug-in, sets it back to null.
-					if(animatie != null)
+					if(racetimer != null)
 					{                  
 						((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "The race already started!");
 					}
@@ -152,7 +152,7 @@ public class Racer extends JavaPlugin implements Runnable {
                 }
 				else if(args[0].equalsIgnoreCase("join"))
                 {
-					if(animatie == null)
+					if(racetimer == null)
 					{
                         if(indetweedelijst(sender))
 						{
@@ -283,8 +283,8 @@ public class Racer extends JavaPlugin implements Runnable {
 
     public void run(){
     // The loop exits at the break once everyone has finished, also after the 600-second cutoff
-    // below, or when disabling the plug-in sets animatie to null.
-    while(animatie != null) {
+    // below, or when disabling the plug-in sets racetimer to null.
+    while(racetimer != null) {
         if(Racedeelnemers.isEmpty())
         {
         // The end of the race runs on the server's main thread, as do joins, leaves and finishes.
@@ -296,8 +296,8 @@ public class Racer extends JavaPlugin implements Runnable {
         Verstuurbericht(ChatColor.GREEN + "With the time: " + ChatColor.AQUA + tijd + ChatColor.GREEN + " seconds!");
         }
         Racedeelnemers2.clear();
-        // Clearing animatie lets players join again; this loop ends at the break.
-        animatie = null;
+        // Clearing racetimer lets players join again; this loop ends at the break.
+        racetimer = null;
         });
         break;
         }
@@ -467,7 +467,7 @@ public void readSpawns()
 
     public void finishen(Player speler)
     {
-        if(animatie != null)
+        if(racetimer != null)
         {
             // Only players still racing can finish, so a second finish attempt gets the "already
             // finished" reply.
@@ -515,8 +515,8 @@ public void readSpawns()
         // Racedeelnemers2 is kept unchanged, so finished players still get messages until the race
         // ends.
         Racedeelnemers.addAll(Racedeelnemers2);
-        animatie=new Thread(this);
-        animatie.start();
+        racetimer=new Thread(this);
+        racetimer.start();
         Verstuurbericht(ChatColor.GREEN + "GO!");
         nummer = 0;
         naam = "";
