@@ -96,7 +96,7 @@ public class LobbyCounter implements Runnable {
 				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
 					started = false;
 					plugin.TpToASpawn();
-					plugin.cls.goStartTime();
+					plugin.gametimers.goStartTime();
 				});
 			}
 			try {

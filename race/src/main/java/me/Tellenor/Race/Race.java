@@ -69,7 +69,7 @@ public class Race extends JavaPlugin implements Runnable {
 	
 	public Boolean rewards;
 	
-	GameTimers cls = new GameTimers(this);
+	GameTimers gametimers = new GameTimers(this);
 	LobbyCounter lbc = new LobbyCounter(this);
 	Messages msg = new Messages();
 	
@@ -156,7 +156,7 @@ public class Race extends JavaPlugin implements Runnable {
 						+ "/race start");
 			} else if (sender.isOp() || sender.hasPermission("race.admin")) {
 				if (!Racedeelnemers2.isEmpty()) {
-					if (started == false && cls.started == false && lbc.started == false) {
+					if (started == false && gametimers.started == false && lbc.started == false) {
 						lbc.goLobbyTime();
 						Verstuurbericht(ChatColor.GRAY + msg.ForcedStart);
 					} else {
@@ -227,7 +227,7 @@ public class Race extends JavaPlugin implements Runnable {
 								((Player) sender).sendMessage(pluginnaamingame
 										+ ChatColor.GREEN + msg.OnJoin);
 								if (Racedeelnemers2.size() == minimaalaantal) {
-									if (started == false && cls.started == false && lbc.started == false) {
+									if (started == false && gametimers.started == false && lbc.started == false) {
 										lbc.goLobbyTime();
 										Verstuurbericht(ChatColor.GRAY
 												+ msg.AutoStart);
@@ -335,7 +335,7 @@ public class Race extends JavaPlugin implements Runnable {
 						+ "Too many arguments. Use: " + ChatColor.ITALIC
 						+ "/race stop");
 			} else if (sender.isOp() || sender.hasPermission("race.admin")) {
-				if (started == true || cls.started == true || lbc.started == true) {
+				if (started == true || gametimers.started == true || lbc.started == true) {
 					for (int i = 0; i < Racedeelnemers2.size(); i++) {
 						TpToLobby(Racedeelnemers2.get(i));
 					}
@@ -346,7 +346,7 @@ public class Race extends JavaPlugin implements Runnable {
 					LobbyCounter.aftellen = null;
 					GameTimers.aftellen = null;
 					started = false;
-					cls.started = false;
+					gametimers.started = false;
 					lbc.started = false;
 					full = false;
 					Racedeelnemers2.clear();

@@ -69,7 +69,7 @@ public class Racer extends JavaPlugin implements Runnable {
     public Material materiaal;
     public Material materiaalkopie = Material.getMaterial("REDSTONE_BLOCK");
 
-    GameTimers cls = new GameTimers(this);
+    GameTimers gametimers = new GameTimers(this);
     static File spawnFile = new File("plugins/Racer/spawns.yml");
     /**
      * Loaded once when the class is initialised, not on each enable.
@@ -91,7 +91,7 @@ public class Racer extends JavaPlugin implements Runnable {
     public void onDisable() {
         log.info("[Race] has been disabled!");
         racetimer = null;
-        cls.aftellen = null;
+        gametimers.aftellen = null;
     }
 
 	public boolean onCommand(CommandSender sender, Command cmd,
@@ -129,7 +129,7 @@ public class Racer extends JavaPlugin implements Runnable {
 					}
                     else
 					{
-                        cls.goStartTime();
+                        gametimers.goStartTime();
                     }
 					}
                 }
@@ -173,14 +173,14 @@ public class Racer extends JavaPlugin implements Runnable {
                             {
                             if(Racedeelnemers2.size() == 3)
                             {
-                                cls.goStartTime();
+                                gametimers.goStartTime();
                             }
                             }
                             else
                             {
                                 if(Racedeelnemers2.size() == minimaalaantal)
                                 {
-                                    cls.goStartTime();
+                                    gametimers.goStartTime();
                                 }
                             }
                         }
