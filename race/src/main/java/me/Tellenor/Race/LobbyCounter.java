@@ -73,12 +73,12 @@ public class LobbyCounter implements Runnable {
 							break;
 						}
 					}
-					int tijdelijk = plugin.Racedeelnemers2.size();
+					int aantaldeelnemers = plugin.Racedeelnemers2.size();
 					// Every player past the first k is sent to the lobby. Each pass takes index k, so
 					// the removal calls must shrink Racedeelnemers2 by one for the next extra player
 					// to move into index k. For example, with 6 racers and 4 spawns, passes i=4 and
 					// i=5 each remove the player at index 4.
-					for (int i=0; i<tijdelijk; i++) {
+					for (int i=0; i<aantaldeelnemers; i++) {
 						if (i >= k) {
 							Player speler = plugin.Racedeelnemers2.get(k);
 							speler.teleport(plugin.Lobby);

@@ -1133,11 +1133,11 @@ public class Race extends JavaPlugin implements Runnable {
 	public void setcheckpoint(Location locatie, Player speler, int locatieX,
 			int locatieY, int locatieZ) { // Stores the location as the player's checkpoint
 								// when it is a different block than the current one.
-		int nummer = Racedeelnemers2.indexOf(speler);
-		if ((Checkpoints.get(nummer).getBlock().getLocation().getBlockX() != locatieX)
-				|| (Checkpoints.get(nummer).getBlock().getLocation().getBlockY() != locatieY)
-				|| (Checkpoints.get(nummer).getBlock().getLocation().getBlockZ() != locatieZ)) {
-			Checkpoints.set(nummer, locatie);
+		int spelernummer = Racedeelnemers2.indexOf(speler);
+		if ((Checkpoints.get(spelernummer).getBlock().getLocation().getBlockX() != locatieX)
+				|| (Checkpoints.get(spelernummer).getBlock().getLocation().getBlockY() != locatieY)
+				|| (Checkpoints.get(spelernummer).getBlock().getLocation().getBlockZ() != locatieZ)) {
+			Checkpoints.set(spelernummer, locatie);
 			speler.sendMessage(pluginnaamingame + ChatColor.YELLOW + msg.Checkpoint);
 		}
 
@@ -1176,20 +1176,20 @@ public class Race extends JavaPlugin implements Runnable {
 	
 	
 	public String welkemapwint(){ // Voting feature
-		int k = 0;
-		String kl = "";	
+		int meestevotes = 0;
+		String winnendemap = "";	
 		for (Map.Entry<String, Integer> entry : mapvotes.entrySet()) {
-			if (entry.getValue() > k) {
-				k = entry.getValue();
-				kl = entry.getKey();
+			if (entry.getValue() > meestevotes) {
+				meestevotes = entry.getValue();
+				winnendemap = entry.getKey();
 				
 			}
 			
 		}
 		if (mapvotes.isEmpty()) {
 			
-			kl = novotes.get(0);
+			winnendemap = novotes.get(0);
 		}
-		return kl;
+		return winnendemap;
 	}
 }
