@@ -47,7 +47,7 @@ public class Racer extends JavaPlugin implements Runnable {
      * Spawns in the order they were set. A player's index in Racedeelnemers2 picks the entry they
      * are teleported to.
      */
-    public static ArrayList <Location>Spawnpunten = new ArrayList ();
+    public static ArrayList<Location> Spawnpunten = new ArrayList<Location>();
     public int aantalspawnpunten;
     public volatile Thread racetimer;
     public String naam = "";
