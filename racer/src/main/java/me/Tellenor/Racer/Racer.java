@@ -204,9 +204,6 @@ public class Racer extends JavaPlugin implements Runnable {
                     }
                 else if(args[0].equalsIgnoreCase("list"))
                 {
-                    if (!(sender instanceof Player)){
-                        sender.sendMessage("This command can only be run by a player.");
-                    } else {
                         if (!Racedeelnemers2.isEmpty()) {
                          // lijst is used only for a single racer. lijsts is built by prepending,
                          // so names come out in reverse join order: A, B, C gives "C, B, A.".
@@ -226,7 +223,6 @@ public class Racer extends JavaPlugin implements Runnable {
                             }
                       } else { ((Player) sender).sendMessage(pluginnaamingame + ChatColor.RED + "Nobody is racing.");
                         }
-                    }
                 }
 				else if(args[0].equalsIgnoreCase("setspawn"))
                 {
